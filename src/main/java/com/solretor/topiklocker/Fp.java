@@ -1,0 +1,472 @@
+package com.solretor.topiklocker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.text.NumberFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Home screen. It shows the current depth and the locker count, and links to the other screens.
+ * Every navigation button finishes this activity after starting the next one.
+ */
+public class Fp extends Activity {
+	
+	final Context context = this;
+	
+	GameDatabase database;
+	
+	int depth = 0;
+	long startTime = 0;
+	/**
+	 * Static, so a first press is still remembered if a new instance of this screen takes over
+	 * within the same process.
+	 */
+	private static long lastBackPressTime;
+	private com.google.android.gms.ads.AdView adView;
+
+
+	private void loadAdView() {
+		
+		AdView adView = (AdView) this.findViewById(R.id.adV_fp);
+		AdRequest adRr = new AdRequest.Builder().build();
+		adView.loadAd(adRr);
+}
+
+	
+	/**
+	 * Exiting takes two presses less than 1500 ms apart. A press at t=0 only shows the toast; a
+	 * press at t=1200 exits, because 0 + 1500 > 1200. The timestamp is updated on every press,
+	 * including the one that exits.
+	 */
+	@Override
+	public void onBackPressed() {
+	    if (lastBackPressTime + 1500 > System.currentTimeMillis()) {
+	        super.onBackPressed();
+	    } else {
+	        Toast.makeText(getBaseContext(), "Press again to exit!" , Toast.LENGTH_SHORT).show();
+	    }
+	    lastBackPressTime = System.currentTimeMillis();
+
+	}
+	
+
+	/**
+	 * The loop keeps only the last row's values, read from columns 10 and 13. On an empty cursor,
+	 * depth and startTime keep their current values.
+	 */
+	private void updateDepthView(Cursor cursor) {
+		
+		if (cursor.moveToFirst()){
+			
+			do{
+				depth = cursor.getInt(10);
+				startTime = cursor.getLong(13);
+				
+			} while (cursor.moveToNext());
+	    }
+	    cursor.close();
+	    
+	    // A zero start time is written to the database as the current time. The local field stays
+	    // 0 for the rest of this run.
+	    if (startTime == 0) {
+	    	
+	    	Calendar calendar = Calendar.getInstance();
+	    	long currentTime = calendar.getTimeInMillis();
+	    	
+	    	database.setDgit(currentTime);
+	    }
+	    
+	    TextView depthView = (TextView) findViewById(R.id.dprn);
+	    // Depths outside 1–6 keep the text color set in the layout.
+	    if (depth == 1 | depth ==2) {
+	    	depthView.setTextColor(getResources().getColor(R.color.black));
+	    } else if (depth == 3 | depth == 4) {
+	    	depthView.setTextColor(getResources().getColor(R.color.green));
+	    } else if (depth == 5) {
+	    	depthView.setTextColor(getResources().getColor(R.color.blue));
+	    } else if (depth == 6) {
+	    	depthView.setTextColor(getResources().getColor(R.color.purp));
+	    }
+	    depthView.setText("  " + depth);
+	}
+	
+	private void prepareDatabase() {
+    	    	
+    	database.resetLockState();
+    	
+	}
+	
+	private void openDatabase() {
+		
+		database = new GameDatabase(this);
+    	
+		database.open();
+	}
+	
+	private void loadDepth() {
+		
+		updateDepthView(database.getTableTwo());
+	}
+	
+	/**
+	 * Reads depth, so loadDepth must run before this.
+	 */
+	private void showLockerStatus() {
+		
+		final TextView statusView = (TextView) findViewById(R.id.hmil);		
+		int rxv = (int) database.countByDph(0);
+		
+		String s1 = "<font size = 12sp color='#9933CC'>Locker</font>";
+		
+		// The completion state and the reset button appear only when the count is exactly 5317 and
+		// depth is 6. A count of 5317 with any other depth matches no branch, so the layout text
+		// stays.
+		if (rxv == 5317 & depth == 6) {
+			
+			final String resetCode = "magicbambino";
+		    final String tableCode = "candyapple";
+			
+		    TextView t1 = (TextView) findViewById(R.id.tt1);
+		    t1.setTextColor(getResources().getColor(R.color.purp));
+		    t1.setText("TOPIK");
+		    
+		    TextView t2 = (TextView) findViewById(R.id.tt2);
+		    t2.setTextColor(getResources().getColor(R.color.purp));
+		    t2.setText("LOCKER");
+		    
+		    statusView.setText(Html
+					.fromHtml(" Congratulations !! ALL words are in the " + s1 + ". To upgrade, please click here."));
+			
+			final Button updateButton = (Button) findViewById(R.id.uupg);
+			updateButton.setTextColor(getResources().getColor(R.color.purp));
+			updateButton.setText("( Begin Again )");
+			
+			updateButton.setOnClickListener(new View.OnClickListener() {
+				
+				public void onClick(View v) {
+					
+					database.resetWithCode(resetCode);
+					database.initTableTwo(tableCode);
+					Toast.makeText(context,"The game has been reset.",Toast.LENGTH_SHORT ).show();
+					statusView.setText(" All the words has been reset to depth 4.");
+					updateButton.setText(" ");
+					TextView t1 = (TextView) findViewById(R.id.tt1);
+					TextView t2 = (TextView) findViewById(R.id.tt2);
+					t1.setTextColor(getResources().getColor(R.color.black));
+					t2.setTextColor(getResources().getColor(R.color.black));
+					
+				}
+			});
+			
+		} else if (rxv == 0) {
+			
+			statusView.setText(Html.fromHtml(" You have no words in the " + s1 +  " yet."));
+			
+		} else if (rxv == 1) {
+			
+			statusView.setText(Html.fromHtml("Only one word in the " + s1));
+			
+		} else if (rxv !=1 & rxv != 5317 & rxv > 1) {
+			String number = NumberFormat.getNumberInstance(Locale.US).format(rxv);
+			statusView.setText(Html.fromHtml(number + " words in the <font size = 12sp color='#9933CC'>Locker</font>"));
+		} 
+		
+	}
+	
+	private void setupLeftButton() {
+		
+		final Button ulewButton = (Button) findViewById(R.id.left);
+        
+        ulewButton.setOnClickListener(new View.OnClickListener() {
+				
+				public void onClick(View v) {
+					// Disabled before the next screen starts, so a second tap cannot launch it
+					// twice. onResume enables it again.
+					ulewButton.setEnabled(false);
+					Intent intent = new Intent(Fp.this,
+	                        Rl.class);
+	                startActivity(intent);
+					finish();
+					
+				}
+			});
+	}
+	
+	private void setupRightButton() {
+		
+		final Button urrgButton = (Button) findViewById(R.id.right);
+		
+		urrgButton.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				urrgButton.setEnabled(false);
+				Intent intent = new Intent(Fp.this,
+		                    Mr.class);
+		                startActivity(intent);
+				finish();
+				
+			}
+		});
+	}
+	
+	private void setupQsButton() {
+		
+		final ImageButton uqeButton = (ImageButton) findViewById(R.id.qs);
+		
+		uqeButton.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				uqeButton.setEnabled(false);
+				Intent intent = new Intent(Fp.this,
+                        Qus.class);
+				intent.putExtra("qpus", 34);
+                startActivity(intent);
+				finish();
+				
+			}
+		});
+	}
+	
+	private void setupRsButton() {
+		
+		final ImageButton uerpButton = (ImageButton) findViewById(R.id.rs);
+		
+		uerpButton.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				uerpButton.setEnabled(false);
+				Intent intent = new Intent(Fp.this,
+                        Rvs.class);
+                startActivity(intent);
+				finish();
+				
+			}
+		});
+	}
+	
+	private void setupRbButton() {
+		
+		final Button urbButton = (Button) findViewById(R.id.rb);
+		
+		urbButton.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				urbButton.setEnabled(false);
+				
+				Intent intent;
+				
+				// With nothing remaining, Rvs opens instead of Rp and no "vidy" extra is sent.
+				int rp = (int) database.countRemaining();
+				
+				if (rp == 0) {
+					
+					intent = new Intent(Fp.this, Rvs.class);
+					
+				} else {
+					
+					intent = new Intent(Fp.this, Rp.class);
+					
+					int[] vidy = {1, 11, 11};
+					
+					Bundle bundle = new Bundle();
+					bundle.putIntArray("vidy", vidy);
+					
+					intent.putExtras(bundle);
+				}
+				
+				startActivity(intent);
+				finish();
+				
+			}
+		});
+	}
+	
+	private void setupQbButton() {
+		
+		final Button uqbButton = (Button) findViewById(R.id.qb);
+		
+		uqbButton.setOnClickListener(new View.OnClickListener() {
+			
+			public void onClick(View v) {
+				uqbButton.setEnabled(false);
+				
+				Intent intent; 
+				
+				int x = (int) database.countCandidates();
+				
+				// With no candidates, Qus opens with the same "qpus" value the Qs button sends.
+				if (x == 0) {
+					
+					intent = new Intent(Fp.this,
+	                        Qus.class);
+					intent.putExtra("qpus", 34);
+					
+				} else {
+					
+					String actionPrRTag = "r";
+					String actionNuPcPTag = "nil";
+					String colonPTag = "nil";
+					String actionWuPcPTag = "88";
+					String actionWLPcPTag = "77";
+					String actionNePcPTag = "nil";
+			        
+			        // This extra is positional. The array order (nil, nil, 88, r, nil, 77) differs
+			        // from the order the variables are declared above, and only the array is sent.
+			        String[] qpqp = {actionNuPcPTag, colonPTag, actionWuPcPTag, actionPrRTag, actionNePcPTag, actionWLPcPTag}; 
+			        
+					Bundle bundle = new Bundle();
+					bundle.putStringArray("qpqp", qpqp);
+					intent = new Intent(Fp.this, Qp.class);
+					intent.putExtras(bundle);
+					
+				}
+				
+				startActivity(intent);
+				finish();
+				
+			}
+		});
+		
+		
+		
+	}
+	
+	private void setupPrivacyButton() {
+
+		Button sbbb = (Button) findViewById(R.id.pp_b);
+
+		sbbb.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse("http://policy.example/pp.html"));
+				startActivity(intent);
+			}
+		});
+	}
+	
+	/**
+	 * The order matters. The layout must be set before any findViewById, the database must be
+	 * opened before it is reset or read, and loadDepth must set depth before showLockerStatus
+	 * reads it.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.a_fp);
+		
+		loadAdView();
+		
+		openDatabase();
+		
+		prepareDatabase();
+		
+		loadDepth();
+		
+		showLockerStatus();
+		
+		setupLeftButton();
+		
+		setupRightButton();
+		
+		setupQsButton();
+		
+		setupRsButton();
+		
+		setupQbButton();
+		
+		setupRbButton();
+		
+		setupPrivacyButton();
+		
+	}
+
+
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.fp, menu);
+		return true;
+	}
+	
+	@Override
+    protected void onDestroy() {
+        super.onDestroy();
+        database.close();
+        if (adView != null) {
+        	adView.c();
+        }
+    }
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+
+		return super.onOptionsItemSelected(item);
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		if (adView != null) {
+			adView.b();
+		}
+		
+		// Paired with the open in onResume.
+		database.close();
+	}
+	
+	@Override
+	protected void onResume() {
+	    super.onResume();
+	    
+	    database.open();
+
+		if (adView != null) {
+			adView.a();
+		}
+		
+		// Re-enables the buttons that a click disabled before navigating away.
+		final Button upButton = (Button) findViewById(R.id.left);
+		upButton.setEnabled(true);
+		
+		final Button rrrButton = (Button) findViewById(R.id.right);
+		rrrButton.setEnabled(true);
+		
+		final ImageButton perButton = (ImageButton) findViewById(R.id.qs);
+		perButton.setEnabled(true);
+		
+		final ImageButton per3Button = (ImageButton) findViewById(R.id.rs);
+		per3Button.setEnabled(true);
+		
+		final Button porfButton = (Button) findViewById(R.id.rb);
+		porfButton.setEnabled(true);
+		
+		final Button p2Button = (Button) findViewById(R.id.qb);
+		p2Button.setEnabled(true);
+	    
+	}
+
+}
