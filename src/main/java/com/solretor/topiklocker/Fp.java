@@ -415,7 +415,7 @@ public class Fp extends Activity {
         super.onDestroy();
         database.close();
         if (adView != null) {
-        	adView.c();
+        	adView.destroy();
         }
     }
 	
@@ -431,7 +431,7 @@ public class Fp extends Activity {
 		super.onPause();
 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		// Paired with the open in onResume.
@@ -445,7 +445,7 @@ public class Fp extends Activity {
 	    database.open();
 
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 		
 		// Re-enables the buttons that a click disabled before navigating away.

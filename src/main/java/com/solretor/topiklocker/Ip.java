@@ -190,7 +190,7 @@ public class Ip extends Activity {
            @Override
            public void onClick(View view) {
                Intent intentD = null;
-               if (depth <= 2) {
+               if (depth > 0 & depth <= 2) {
                    intentD = new Intent(getApplicationContext(), Gvl.class);
                    intentD.putExtra("segr", depth);
                }

@@ -598,6 +598,7 @@ public class Mr extends Activity {
 				// string array under "qpqp" whose positions are fixed.
 				if (candidateCount <= 0) {
 					intent = new Intent(Mr.this, Qus.class);
+					intent.putExtra("qpus", 34);
 				} else {
 					String sry = "r";
 					Bundle b = new Bundle();

@@ -61,7 +61,7 @@ public class Qus extends Activity
 	
 	
 	private void loadStats() {
-		Cursor cQuiz = db.getQuizSettings();
+		Cursor cQuiz = db.getTableTwo();
 		loadSettings(cQuiz);
 		
 	}	

@@ -157,7 +157,7 @@ public class Rl extends Activity {
 	protected void onDestroy(){
 		super.onDestroy();
 		wordDb.close();		
-		if (adView != null) { adView.c(); }
+		if (adView != null) { adView.destroy(); }
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class Rl extends Activity {
 	@Override
 	protected void onPause(){
 		super.onPause();
-		if (adView != null) { adView.b(); }
+		if (adView != null) { adView.pause(); }
 		wordDb.close();		
 	}	
 
@@ -198,6 +198,6 @@ public class Rl extends Activity {
 	protected void onResume(){
 		super.onResume();
 		wordDb.open();		
-		if (adView != null) { adView.a(); }
+		if (adView != null) { adView.resume(); }
 	}	
 }

@@ -60,7 +60,7 @@ public class Rvs extends Activity implements AdapterView.OnItemSelectedListener 
 		super.onDestroy();	
 		wordDb.close();		
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 	}
 	
@@ -68,7 +68,7 @@ public class Rvs extends Activity implements AdapterView.OnItemSelectedListener 
 	protected void onPause() {
 		super.onPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		wordDb.close();				
 	}
@@ -78,7 +78,7 @@ public class Rvs extends Activity implements AdapterView.OnItemSelectedListener 
 		super.onResume();
 		wordDb.open();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
