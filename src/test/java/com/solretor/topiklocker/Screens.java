@@ -106,12 +106,7 @@ final class Screens {
     }
 
     static long num(String query, String... args) {
-        SQLiteDatabase db = database();
-        try {
-            return DatabaseUtils.longForQuery(db, query, args);
-        } finally {
-            db.close();
-        }
+        return Long.parseLong(str(query, args));
     }
 
     static String str(String query, String... args) {
