@@ -44,7 +44,7 @@ public class Fp extends Activity {
 
 	private void loadAdView() {
 		
-		AdView adView = (AdView) this.findViewById(R.id.adV_fp);
+		adView = (AdView) this.findViewById(R.id.adV_fp);
 		AdRequest adRr = new AdRequest.Builder().build();
 		adView.loadAd(adRr);
 }

@@ -109,7 +109,7 @@ public class GameDatabase {
     public void updateRowState(long[] rows){
         int id = (int) rows[0];
         int xquz = (int) rows[1];
-        long dlqt = (int) rows[2];
+        long dlqt = rows[2];
         int dmph = (int) rows[3];
         String where = "_id =" + id;
         ContentValues values = new ContentValues();
@@ -380,6 +380,7 @@ public class GameDatabase {
             qns = cursor.getInt(2);
             qli = cursor.getInt(3);
             qtmt = cursor.getInt(4);
+            cursor.close();
         }
         String query = "";
         int count = 0;
@@ -479,6 +480,7 @@ public class GameDatabase {
             rdf = cursor.getInt(1);
             rns = cursor.getInt(2);
             rli = cursor.getInt(3);
+            cursor.close();
         }
         String query = "";
         int count = 0;

@@ -157,6 +157,7 @@ public class Gvc extends Activity {
 		
 		super.onDestroy();
 		
+		((SimpleCursorAdapter) grid.getAdapter()).getCursor().close();
 		database.close();
 	}
 

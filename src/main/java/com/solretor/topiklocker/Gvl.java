@@ -161,6 +161,7 @@ public class Gvl extends Activity {
 		
 		super.onDestroy();
 		
+		((SimpleCursorAdapter) grid.getAdapter()).getCursor().close();
 		database.close();
 	}
 

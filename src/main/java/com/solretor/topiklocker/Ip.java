@@ -53,7 +53,7 @@ public class Ip extends Activity {
     private AdView adView;
 
     private void loadAd() {
-        AdView adView = (AdView) this.findViewById(R.id.adV_ip);
+        adView = (AdView) this.findViewById(R.id.adV_ip);
         AdRequest req = new AdRequest.Builder().build();
         adView.loadAd(req);
     }
@@ -281,6 +281,7 @@ public class Ip extends Activity {
                 // milliseconds, then code.
                 long[] updatorz = {wordNumber,revisionCount, timeStamp,quizCode};
                 wordDb.updateRowXrv(updatorz);
+                countDownTimer = null;
 
             }
         }.start();
@@ -408,6 +409,7 @@ public class Ip extends Activity {
                 b.putStringArray("qpqp", puq);
                 Intent quizIntent = new Intent(getApplicationContext(), Qp.class);
                 quizIntent.putExtras(b);
+                if (countDownTimer != null) { countDownTimer.cancel(); }
                 quizIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(quizIntent);
                 finish();
@@ -550,6 +552,7 @@ public class Ip extends Activity {
                 // The Up button in the action bar was pressed.
 
                 Intent wfrgrIntent = new Intent(getApplicationContext(), Rp.class);
+                if (countDownTimer != null) { countDownTimer.cancel(); }
                 wfrgrIntent.setFlags(wfrgrIntent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(wfrgrIntent);
                 finish();
@@ -565,13 +568,16 @@ public class Ip extends Activity {
             adView.pause();
         }
         // The database is closed here and reopened in onResume, so it is only used while the
-        // activity is in the foreground.
+        // activity is in the foreground. A revision still counting down stops with it and counts
+        // its 2.5 seconds again from onResume.
+        if (countDownTimer != null) { countDownTimer.cancel(); }
         wordDb.close();
     }
     @Override
     protected void onResume() {
         super.onResume();
         wordDb.open();
+        if (countDownTimer != null) { countDownTimer.cancel(); countDownTimer.start(); }
         if ((adView != null)) {
             adView.resume();
         }

@@ -2060,6 +2060,9 @@ public class Qp extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		store.close();
 	}
 

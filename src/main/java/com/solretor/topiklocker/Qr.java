@@ -30,8 +30,8 @@ public class Qr extends Activity {
 	GameDatabase db;
 	
 	/**
-	 * These hold HTML font markup once computed. They start as a single space, so a share made
-	 * before a score is computed puts a blank into the message.
+	 * These hold HTML font markup once computed; the share message takes their plain text. They
+	 * start as a single space, so a share made before a score is computed has no number in it.
 	 */
 	String sessionScore = " ";
 	int todayCorrect = 0;
@@ -332,15 +332,15 @@ public class Qr extends Activity {
 		    if ( km == 1 ) {
 		    				
 		    	mm = "I've scored an average of " 
-		    			+ hitsSoFarScore + "% on my 'Topik Locker' Korean quiz app!";
+		    			+ Html.fromHtml(hitsSoFarScore) + "% on my 'Topik Locker' Korean quiz app!";
 		    } else if ( km == 2 ) {
 		    	
 		    	mm = "I've just scored a " 
-		    			+ todayScore + "% on my 'Topik Locker' Korean quiz app today.";
+		    			+ Html.fromHtml(todayScore) + "% on my 'Topik Locker' Korean quiz app today.";
 		    } else if ( km == 3 ) {
 		    	
 		    	mm = "I've just scored a " 
-		    			+ sessionScore + "% on my 'Topik Locker' Korean quiz app!";
+		    			+ Html.fromHtml(sessionScore) + "% on my 'Topik Locker' Korean quiz app!";
 		    }
 		    
 		    intent.setAction(Intent.ACTION_SEND);

@@ -46,7 +46,7 @@ public class Qus extends Activity
 	private void loadAd() {
 
 		// load an AdView (look up its ID in resources)
-	    AdView adView = (AdView) findViewById(R.id.adV_qus);
+	    adView = (AdView) findViewById(R.id.adV_qus);
 	
 	    // request a generic ad (no test devices). This is all you need to do in production code
 	    AdRequest.Builder adRequest = new AdRequest.Builder();

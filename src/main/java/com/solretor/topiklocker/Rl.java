@@ -27,7 +27,7 @@ public class Rl extends Activity {
 	GameDatabase wordDb;
 
 	private void loadAd() {
-		AdView adView = (AdView)findViewById(R.id.adV_rl);
+		adView = (AdView)findViewById(R.id.adV_rl);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}

@@ -58,6 +58,7 @@ public class Rp extends Activity {
 	@Override 
 	protected void onDestroy(){
 		super.onDestroy();	
+		((SimpleCursorAdapter) ((ListView) findViewById(R.id.lvm)).getAdapter()).getCursor().close();
 		wordDb.close();		
 	}
 

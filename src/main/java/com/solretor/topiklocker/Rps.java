@@ -54,6 +54,7 @@ public class Rps extends Activity {
 	@Override 
 	protected void onDestroy(){
 		super.onDestroy();	
+		((SimpleCursorAdapter) ((ListView) findViewById(R.id.lvm)).getAdapter()).getCursor().close();
 		wordDb.close();		
 	}
 

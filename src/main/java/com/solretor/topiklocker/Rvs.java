@@ -153,7 +153,7 @@ public class Rvs extends Activity implements AdapterView.OnItemSelectedListener 
 		}		
 
 	private void setupAd() {		   
-		AdView adView = (AdView) this.findViewById(R.id.adV_rvs);
+		adView = (AdView) this.findViewById(R.id.adV_rvs);
 		AdRequest adRequest = new AdRequest.Builder()
 		.build();
 		adView.loadAd(adRequest);      

@@ -3,6 +3,7 @@ package com.solretor.topiklocker;
 import static com.solretor.topiklocker.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,6 +28,12 @@ public class AdsTest {
         assertEquals(Math.round(50 * density), banner.getMeasuredHeight());
     }
 
+    /** The screen keeps its banner, so its pause, resume and destroy reach the ad. */
+    private static void assertKept(Activity screen, int id) {
+        assertBanner(screen, id);
+        assertSame(screen.findViewById(id), ReflectionHelpers.getField(screen, "adView"));
+    }
+
     private static Object interstitial(Qp qp) {
         return ReflectionHelpers.getField(qp, "interstitialAd");
     }
@@ -35,12 +42,12 @@ public class AdsTest {
     public void bannersShowAndQuizMayLoadAnInterstitial() {
         Intent qr = new Intent(RuntimeEnvironment.getApplication(), Qr.class).putExtra("noeq", "malnor");
         Intent qus = new Intent(RuntimeEnvironment.getApplication(), Qus.class).putExtra("qpus", 34);
-        assertBanner(open(Fp.class), R.id.adV_fp);
-        assertBanner(open(Rl.class), R.id.adV_rl);
-        assertBanner(open(Rvs.class), R.id.adV_rvs);
-        assertBanner(open(Qus.class, qus), R.id.adV_qus);
+        assertKept(open(Fp.class), R.id.adV_fp);
+        assertKept(open(Rl.class), R.id.adV_rl);
+        assertKept(open(Rvs.class), R.id.adV_rvs);
+        assertKept(open(Qus.class, qus), R.id.adV_qus);
         assertBanner(open(Qr.class, qr), R.id.adV_qr);
-        assertBanner(open(Ip.class, wordIntent(1, "nor")), R.id.adV_ip);
+        assertKept(open(Ip.class, wordIntent(1, "nor")), R.id.adV_ip);
 
         sql("UPDATE mainTable SET qs = 5 WHERE _id IN (1, 2)");
         boolean loaded = false;

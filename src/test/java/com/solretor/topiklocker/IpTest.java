@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class IpTest {
@@ -62,5 +64,20 @@ public class IpTest {
 
         assertEquals(" ", text(open(Ip.class, wordIntent(1, "nor")), R.id.b_res));
         assertTrue(text(open(Ip.class, wordIntent(1, "nor")), R.id.qdfb).isEmpty());
+    }
+
+    @Test
+    public void leavingWithinTheRevisionTimeRecordsNone() {
+        click(open(Ip.class, wordIntent(2, "btq")), R.id.kjqs);
+        next(Qp.class);
+        menu(open(Ip.class, wordIntent(3, "nor")), android.R.id.home);
+        next(Rp.class);
+        ActivityController<Ip> home = Robolectric.buildActivity(Ip.class, wordIntent(4, "nor"))
+                .setup().pause().stop();
+        Screens.wait(3);
+        assertEquals(0, num("SELECT COUNT(*) FROM mainTable WHERE xrv > 0"));
+        home.restart().resume();
+        Screens.wait(3);
+        assertEquals(1, num("SELECT xrv FROM mainTable WHERE _id = 4"));
     }
 }

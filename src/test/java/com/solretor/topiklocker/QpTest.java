@@ -3,6 +3,7 @@ package com.solretor.topiklocker;
 import static com.solretor.topiklocker.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -99,6 +101,8 @@ public class QpTest {
         int second = qp.cardId;
         qp = open(Qp.class, answer(qp, false));
         assertEquals("5|0|9|0|1|1", row(second));
+        assertEquals(str("SELECT qmrt FROM tableTwo"),
+                str("SELECT dlqt FROM mainTable WHERE _id = ?", Integer.toString(second)));
         assertEquals("1|2|1|2|0", tallies());
         assertTrue(text(qp, R.id.rcq).endsWith("Depth  is now 5"));
         assertEquals(resColor(R.color.red), color(qp, R.id.rcq));
@@ -147,6 +151,9 @@ public class QpTest {
 
     @Test
     public void nextQuitTimerWordAndMenu() {
+        Robolectric.buildActivity(Qp.class, quizIntent()).setup().destroy();
+        Screens.wait(6);
+        assertNull(nextAny());
         Qp qp = quiz("m");
         click(qp, R.id.gtq);
         assertEquals("Question skipped.", text(open(Qp.class, next(Qp.class)), R.id.rcq));

@@ -54,7 +54,7 @@ public class QrTest {
         menu(qr, R.id.qrshr);
         Intent share = nextAny();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches(".*(75|95)\\.0.*%.*"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).matches("[^<>]*(75|95)\\.0%[^<>]*"));
         menu(qr, R.id.qrres);
         assertEquals(798, next(Qus.class).getIntExtra("qpus", 0));
         click(qr, R.id.tqs);
