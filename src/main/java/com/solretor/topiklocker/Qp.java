@@ -373,8 +373,8 @@ public class Qp extends Activity {
 			interstitialAd.loadAd(adReques);
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					interstitialAd.a();
+				public void onAdLoaded() {
+					interstitialAd.show();
 				}
 			});
 		}

@@ -20,6 +20,6 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    public void a() {
+    public void show() {
     }
 }
