@@ -146,12 +146,12 @@ public class Qp extends Activity {
 		TextView lvverText = (TextView) findViewById(R.id.bos);
 		String lvverTitle = "";
 
-		if ((cardState == 1) == true) {
+		if (cardState == 1) {
 			lvverText.setTextColor(getResources().getColor(R.color.black));
 
 			// The unlock fires only when the count equals this value exactly. Any other count,
 			// including a higher one, leaves the title empty and the levels unchanged.
-			if (((int) store.countLevelOne() == 101) == true) {
+			if (store.countLevelOne() == 101) {
 				store.setUlv(2);
 				store.setQlf(2);
 				store.setRlf(2);
@@ -159,10 +159,10 @@ public class Qp extends Activity {
 			}
 		}
 
-		if ((cardState == 2) == true) {
+		if (cardState == 2) {
 			lvverText.setTextColor(getResources().getColor(R.color.black));
 
-			if (((int) store.countLevelsOneToTwo() == 151) == true) {
+			if (store.countLevelsOneToTwo() == 151) {
 				store.setUlv(3);
 				store.setQlf(3);
 				store.setRlf(3);
@@ -170,10 +170,10 @@ public class Qp extends Activity {
 			}
 		}
 
-		if ((cardState == 3) == true) {
+		if (cardState == 3) {
 			lvverText.setTextColor(getResources().getColor(R.color.green));
 
-			if (((int) store.countLevelsOneToThree() == 241) == true) {
+			if (store.countLevelsOneToThree() == 241) {
 				store.setUlv(4);
 				store.setQlf(4);
 				store.setRlf(4);
@@ -181,10 +181,10 @@ public class Qp extends Activity {
 			}
 		}
 
-		if ((cardState == 4) == true) {
+		if (cardState == 4) {
 			lvverText.setTextColor(getResources().getColor(R.color.green));
 
-			if (((int) store.countLevelsOneToFour() == 598) == true) {
+			if (store.countLevelsOneToFour() == 598) {
 				store.setUlv(5);
 				store.setQlf(5);
 				store.setRlf(5);
@@ -192,10 +192,10 @@ public class Qp extends Activity {
 			}
 		}
 
-		if ((cardState == 5) == true) {
+		if (cardState == 5) {
 			lvverText.setTextColor(getResources().getColor(R.color.blue));
 
-			if (((int) store.countLevelsOneToFive() == 1498) == true) {
+			if (store.countLevelsOneToFive() == 1498) {
 				store.setUlv(6);
 				store.setQlf(6);
 				store.setRlf(6);
@@ -212,8 +212,8 @@ public class Qp extends Activity {
 
 		// "i" picks a mode at random for each screen and is not written back. The choice decides
 		// which query loadSelection runs.
-		if ((mode.equals("i") == true)) {
-			if (coinFlip() == true) {
+		if (mode.equals("i")) {
+			if (coinFlip()) {
 				mode = "m";
 			} else {
 				mode = "p";
@@ -222,7 +222,7 @@ public class Qp extends Activity {
 
 		final TextView timerView = (TextView) findViewById(R.id.rno);
 
-		if ((stageLevel == 14) == true) {
+		if (stageLevel == 14) {
 			timer = null;
 		}
 
@@ -232,14 +232,14 @@ public class Qp extends Activity {
 
 		// Stages 12, 17 and 11 give 5, 10 and 15 seconds. Any other stage leaves timer null, which
 		// is why every cancel checks for null first.
-		if ((caseNormal | caseHard | caseEasy) == true) {
+		if (caseNormal | caseHard | caseEasy) {
 			int timerCount = 0;
 
-			if (caseNormal == true) {
+			if (caseNormal) {
 				timerCount = 5000;
-			} else if (caseHard == true) {
+			} else if (caseHard) {
 				timerCount = 10000;
-			} else if (caseEasy == true) {
+			} else if (caseEasy) {
 				timerCount = 15000;
 			}
 
@@ -309,12 +309,12 @@ public class Qp extends Activity {
 		cursorRow.close();
 
 		// Level 0 triggers resetRowDph before the card is shown.
-		if ((cardLevel == 0) == true) {
+		if (cardLevel == 0) {
 			store.resetRowDph(cardId);
 		}
 
 		// A value of 1 later triggers updateRowXrv after any answer; 9 skips it.
-		if ((isNew == 0) == true) {
+		if (isNew == 0) {
 			pointsGained = 1;
 
 		} else {
@@ -356,7 +356,7 @@ public class Qp extends Activity {
 		score = (int) store.countNotReset();
 
 		// Show an interstitial on a coin flip at certain counts
-		if ((coinFlip() == true)
+		if (coinFlip()
 				&& ((score == 2) || (score == 5) || (score == 14)
 						|| (score == 17) || (score == 26) || (score == 48)
 						|| (score == 64) || (score == 97) || (score == 149)
@@ -455,35 +455,35 @@ public class Qp extends Activity {
 					// flag 1. At level 1, types 0 or 1 stay at 1 with flag 1, types 3 or 4 drop to
 					// 0 with flag 4, and others stay at 1 with flag 0. Levels 0 and below are
 					// written unchanged with flag 0.
-					if ((cardLevel > 1) == true) {
+					if (cardLevel > 1) {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 1;
 						boolean clueCheck = typeZero | typeTwo;
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowFlag = 1;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
-					} else if ((cardLevel == 1) == true) {
+					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 1;
 						boolean clueCheck = typeZero | typeTwo;
 
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 1;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
 							}
@@ -505,11 +505,11 @@ public class Qp extends Activity {
 					// A correct answer on the same day as the last recorded one extends both the
 					// streak and the day count; on a new day both restart at 1. Example: streak 4
 					// and best 4 on the same day give 5, which setQzr then stores as the new best.
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak + 1;
 						dayQs = dayCount + 1;
 
-						if ((dayStr > bestStreak) == true) {
+						if (dayStr > bestStreak) {
 							store.setQzr(dayStr);
 						}
 					} else {
@@ -570,7 +570,7 @@ public class Qp extends Activity {
 					// A wrong answer keeps the streak on the same day and resets it to 0 on a new
 					// day. Only the attempt count and the day count grow; correctCount is written
 					// back unchanged.
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak;
 						dayQs = dayCount + 1;
 
@@ -630,35 +630,35 @@ public class Qp extends Activity {
 					int rowLevel = cardLevel;
 					int rowFlag = 0;
 
-					if ((cardLevel > 1) == true) {
+					if (cardLevel > 1) {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 1;
 						boolean clueCheck = typeZero | typeTwo;
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowFlag = 1;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
-					} else if ((cardLevel == 1) == true) {
+					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 1;
 						boolean clueCheck = typeZero | typeTwo;
 
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 1;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
 							}
@@ -676,11 +676,11 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak + 1;
 						dayQs = dayCount + 1;
 
-						if ((dayStr > bestStreak) == true) {
+						if (dayStr > bestStreak) {
 							store.setQzr(dayStr);
 						}
 					} else {
@@ -730,7 +730,7 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak;
 						dayQs = dayCount + 1;
 
@@ -787,35 +787,35 @@ public class Qp extends Activity {
 					int rowLevel = cardLevel;
 					int rowFlag = 0;
 
-					if ((cardLevel > 1) == true) {
+					if (cardLevel > 1) {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 1;
 						boolean clueCheck = typeZero | typeTwo;
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowFlag = 1;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
-					} else if ((cardLevel == 1) == true) {
+					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 1;
 						boolean clueCheck = typeZero | typeTwo;
 
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 1;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
 							}
@@ -834,11 +834,11 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak + 1;
 						dayQs = dayCount + 1;
 
-						if ((dayStr > bestStreak) == true) {
+						if (dayStr > bestStreak) {
 							store.setQzr(dayStr);
 						}
 					} else {
@@ -888,7 +888,7 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak;
 						dayQs = dayCount + 1;
 
@@ -946,35 +946,35 @@ public class Qp extends Activity {
 					int rowLevel = cardLevel;
 					int rowFlag = 0;
 
-					if ((cardLevel > 1) == true) {
+					if (cardLevel > 1) {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 1;
 						boolean clueCheck = typeZero | typeTwo;
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowFlag = 1;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
-					} else if ((cardLevel == 1) == true) {
+					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 1;
 						boolean clueCheck = typeZero | typeTwo;
 
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 1;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
 							}
@@ -993,11 +993,11 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak + 1;
 						dayQs = dayCount + 1;
 
-						if ((dayStr > bestStreak) == true) {
+						if (dayStr > bestStreak) {
 							store.setQzr(dayStr);
 						}
 					} else {
@@ -1047,7 +1047,7 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak;
 						dayQs = dayCount + 1;
 
@@ -1101,7 +1101,7 @@ public class Qp extends Activity {
 
 		// finish() does not end onCreate. The remaining setup calls still run on this instance
 		// before it closes.
-		if ((remaining <= 0) == true) {
+		if (remaining <= 0) {
 			Intent intent = new Intent(Qp.this,
 					Qr.class);
 			intent.putExtra("noeq", "nomore");
@@ -1171,35 +1171,35 @@ public class Qp extends Activity {
 
 					// This is the same ladder as in bindChoices, but here typeFlag 0 or 3 gives
 					// flag 3 and typeFlag 4 or 1 gives flag 4.
-					if ((cardLevel > 1) == true) {
+					if (cardLevel > 1) {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 3;
 						boolean clueCheck = typeZero | typeTwo;
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowFlag = 3;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 1;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
-					} else if ((cardLevel == 1) == true) {
+					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 3;
 						boolean clueCheck = typeZero | typeTwo;
 
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 3;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 1;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
 							}
@@ -1218,11 +1218,11 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak + 1;
 						dayQs = dayCount + 1;
 
-						if ((dayStr > bestStreak) == true) {
+						if (dayStr > bestStreak) {
 							store.setQzr(dayStr);
 						}
 					} else {
@@ -1272,7 +1272,7 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak;
 						dayQs = dayCount + 1;
 
@@ -1329,35 +1329,35 @@ public class Qp extends Activity {
 					int rowLevel = cardLevel;
 					int rowFlag = 0;
 
-					if ((cardLevel > 1) == true) {
+					if (cardLevel > 1) {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 3;
 						boolean clueCheck = typeZero | typeTwo;
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowFlag = 3;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 1;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
-					} else if ((cardLevel == 1) == true) {
+					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 3;
 						boolean clueCheck = typeZero | typeTwo;
 
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 3;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 1;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
 							}
@@ -1376,11 +1376,11 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak + 1;
 						dayQs = dayCount + 1;
 
-						if ((dayStr > bestStreak) == true) {
+						if (dayStr > bestStreak) {
 							store.setQzr(dayStr);
 						}
 					} else {
@@ -1430,7 +1430,7 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak;
 						dayQs = dayCount + 1;
 
@@ -1488,35 +1488,35 @@ public class Qp extends Activity {
 					int rowLevel = cardLevel;
 					int rowFlag = 0;
 
-					if ((cardLevel > 1) == true) {
+					if (cardLevel > 1) {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 3;
 						boolean clueCheck = typeZero | typeTwo;
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowFlag = 3;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 1;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
-					} else if ((cardLevel == 1) == true) {
+					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 3;
 						boolean clueCheck = typeZero | typeTwo;
 
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 3;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 1;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
 							}
@@ -1535,11 +1535,11 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak + 1;
 						dayQs = dayCount + 1;
 
-						if ((dayStr > bestStreak) == true) {
+						if (dayStr > bestStreak) {
 							store.setQzr(dayStr);
 						}
 					} else {
@@ -1589,7 +1589,7 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak;
 						dayQs = dayCount + 1;
 
@@ -1647,35 +1647,35 @@ public class Qp extends Activity {
 					int rowLevel = cardLevel;
 					int rowFlag = 0;
 
-					if ((cardLevel > 1) == true) {
+					if (cardLevel > 1) {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 3;
 						boolean clueCheck = typeZero | typeTwo;
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowFlag = 3;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 1;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
-					} else if ((cardLevel == 1) == true) {
+					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
 						boolean typeTwo = typeFlag == 3;
 						boolean clueCheck = typeZero | typeTwo;
 
-						if (clueCheck == true) {
+						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 3;
 						} else {
 							boolean typeThree = typeFlag == 4;
 							boolean typeFour = typeFlag == 1;
 							boolean defUseCheck = typeThree | typeFour;
-							if (defUseCheck == true) {
+							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
 							}
@@ -1694,11 +1694,11 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak + 1;
 						dayQs = dayCount + 1;
 
-						if ((dayStr > bestStreak) == true) {
+						if (dayStr > bestStreak) {
 							store.setQzr(dayStr);
 						}
 					} else {
@@ -1748,7 +1748,7 @@ public class Qp extends Activity {
 					int dayStr = 0;
 					int dayQs = 0;
 
-					if ((todayString.equals(today) == true)) {
+					if (todayString.equals(today)) {
 						dayStr = dayStreak;
 						dayQs = dayCount + 1;
 
@@ -1819,20 +1819,20 @@ public class Qp extends Activity {
 		// The Next button sends level 88 with code 33; level 88 with code 77 blanks the text
 		// instead. The "o" result and "nil" mode sent with the skip match neither branch below, so
 		// this text is what stays on screen.
-		if ((((cardHUNDRED == 88) & (cardTimeOut == 33))) == true) {
+		if ((cardHUNDRED == 88) & (cardTimeOut == 33)) {
 			infoText.setText("Question skipped.");
 		}
 
-		if ((((cardHUNDRED == 88) & (cardTimeOut == 77))) == true) {
+		if ((cardHUNDRED == 88) & (cardTimeOut == 77)) {
 			infoText.setText(" ");
 		}
 
-		if ((learningMode.equals("mn") == true)) {
-			if ((cardResult.equals("r") == true)) {
+		if (learningMode.equals("mn")) {
+			if (cardResult.equals("r")) {
 				// Level 0 after a correct answer replaces the depth line with the Locker message.
 				// The handlers write level 0 only from level 1 with typeFlag 3 or 4, or 1 or 4 in
 				// mode "p".
-				if ((cardHUNDRED != 0) == true) {
+				if (cardHUNDRED != 0) {
 					infoText.setTextColor(getResources().getColor(
 							R.color.green));
 					infoText.setText("Depth for " + cardName + ", "
@@ -1843,14 +1843,14 @@ public class Qp extends Activity {
 							+ cardName + " is now in the " + locker + " stage.");
 					infoText.setText(lockerString);
 				}
-			} else if ((cardResult.equals("w") == true)) {
+			} else if (cardResult.equals("w")) {
 				infoText.setText(cardName + " was actually " + cardAnswer
 						+ ".  Depth  is now " + cardHUNDRED);
 				infoText.setTextColor(getResources().getColor(R.color.red));
 			}
-		} else if ((learningMode.equals("py") == true)) {
-			if ((cardResult.equals("r") == true)) {
-				if ((cardHUNDRED != 0) == true) {
+		} else if (learningMode.equals("py")) {
+			if (cardResult.equals("r")) {
+				if (cardHUNDRED != 0) {
 					infoText.setTextColor(getResources().getColor(
 							R.color.green));
 					infoText.setText("Depth for " + cardName + ", "
@@ -1861,7 +1861,7 @@ public class Qp extends Activity {
 							+ cardName + " is now in the " + locker + " stage.");
 					infoText.setText(lockerString);
 				}
-			} else if ((cardResult.equals("w") == true)) {
+			} else if (cardResult.equals("w")) {
 				infoText.setText(cardName + " was actually " + cardAnswer
 						+ ".  Depth is now " + cardHUNDRED);
 				infoText.setTextColor(getResources().getColor(R.color.red));
@@ -1887,7 +1887,7 @@ public class Qp extends Activity {
 		String wordIdAsString = Integer.toString(cardId);
 
 		// When mode is neither "m" nor "p", the four choice buttons get no text and no listeners.
-		if ((mode.equals("m") == true)) {
+		if (mode.equals("m")) {
 			String correctAnswerString = correctAnswer;
 			String[] arrayTwo = { wordIdAsString, correctAnswerString };
 			Cursor cursorOther = store.getRandomOther(arrayTwo);
@@ -1896,7 +1896,7 @@ public class Qp extends Activity {
 
 		String cardDepthAsString = Integer.toString(cardDepth);
 
-		if ((mode.equals("p") == true)) {
+		if (mode.equals("p")) {
 			String[] arrayThree = { wordIdAsString, cardDepthAsString,
 					answerText };
 			Cursor cursorOther = store.getRandomByNowo(arrayThree);
@@ -1937,7 +1937,7 @@ public class Qp extends Activity {
 
 				// remaining is 1 when this card was the last candidate, so skipping ends the
 				// session.
-				if ((remaining == 1) == true) {
+				if (remaining == 1) {
 					intent = new Intent(Qp.this,
 							Qr.class);
 					intent.putExtra("noeq", "nomore");
@@ -1991,10 +1991,10 @@ public class Qp extends Activity {
 		loadCounters();
 
 		final Button button1 = (Button) findViewById(R.id.rti);
-		if ((reviewState == 1) == true) {
+		if (reviewState == 1) {
 			button1.setTextColor(getResources().getColor(R.color.silver));
 			button1.setTypeface(null, Typeface.NORMAL);
-		} else if ((reviewState == 5) == true) {
+		} else if (reviewState == 5) {
 			button1.setTextColor(getResources().getColor(R.color.green));
 			button1.setTypeface(null, Typeface.BOLD);
 		}
@@ -2010,14 +2010,14 @@ public class Qp extends Activity {
 			public void onClick(View v) {
 				final Button button = (Button) v;
 
-					if ((reviewState == 0) == true) {
-						if ((Qp.this.reviewState == 1) == true) {
+					if (reviewState == 0) {
+						if (Qp.this.reviewState == 1) {
 							reviewState = 55;
 							store.setQrp(new int[] { reviewState, cardId });
 							button.setTextColor(getResources().getColor(
 									R.color.green));
 							button.setTypeface(null, Typeface.BOLD);
-						} else if ((Qp.this.reviewState == 5) == true) {
+						} else if (Qp.this.reviewState == 5) {
 							reviewState = 11;
 							store.setQrp(new int[] { reviewState, cardId });
 							button.setTextColor(getResources().getColor(
@@ -2025,13 +2025,13 @@ public class Qp extends Activity {
 							button.setTypeface(null, Typeface.NORMAL);
 						}
 					} else {
-						if ((reviewState == 55) == true) {
+						if (reviewState == 55) {
 							reviewState = 11;
 							store.setQrp(new int[] { reviewState, cardId });
 							button.setTextColor(getResources().getColor(
 									R.color.silver));
 							button.setTypeface(null, Typeface.NORMAL);
-						} else if ((reviewState == 11) == true) {
+						} else if (reviewState == 11) {
 							reviewState = 55;
 							store.setQrp(new int[] { reviewState, cardId });
 							button.setTextColor(getResources().getColor(
