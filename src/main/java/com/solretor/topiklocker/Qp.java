@@ -72,24 +72,14 @@ public class Qp extends Activity {
 
 	// Dates
 	String dateFormat = "dd MMMM yyyy";
-	long epochStart = lastTime;
-	String startDate = formatDate(lastTime, dateFormat);
 	Calendar calendar = Calendar.getInstance();
 	long todayMillis = calendar.getTimeInMillis();
-	String todayText = formatDate(todayMillis, dateFormat);
 	Calendar calendar2 = Calendar.getInstance();
 	/**
 	 * This is also fixed at construction. Every timestamp the answer handlers store is the time
 	 * this screen was created, not the time of the click.
 	 */
 	long currentTimeMillis = calendar2.getTimeInMillis();
-	int currentTime = (int) currentTimeMillis;
-	int currentTime2 = (int) calendar2.getTimeInMillis();
-	String currentMillis = Long.toString(currentTimeMillis);
-	String currentSeconds = Long.toString(currentTime2);
-	int pseudoSeed = (int) 12345;
-	long defaultSeed = pseudoSeed;
-	int defaultSeed2 = (int) defaultSeed;
 	SimpleDateFormat formatter = new SimpleDateFormat(dateFormat);
 	/**
 	 * This is formatted once, when the instance is constructed. It is compared with the day of the
@@ -143,11 +133,11 @@ public class Qp extends Activity {
 		// always close the cursor
 		cursorProgress.close();
 
-		TextView lvverText = (TextView) findViewById(R.id.bos);
-		String lvverTitle = "";
+		TextView unlockText = (TextView) findViewById(R.id.bos);
+		String unlockTitle = "";
 
 		if (cardState == 1) {
-			lvverText.setTextColor(getResources().getColor(R.color.black));
+			unlockText.setTextColor(getResources().getColor(R.color.black));
 
 			// The unlock fires only when the count equals this value exactly. Any other count,
 			// including a higher one, leaves the title empty and the levels unchanged.
@@ -155,60 +145,58 @@ public class Qp extends Activity {
 				store.setUlv(2);
 				store.setQlf(2);
 				store.setRlf(2);
-				lvverTitle = "Level 2 unlocked!";
+				unlockTitle = "Level 2 unlocked!";
 			}
 		}
 
 		if (cardState == 2) {
-			lvverText.setTextColor(getResources().getColor(R.color.black));
+			unlockText.setTextColor(getResources().getColor(R.color.black));
 
 			if (store.countLevelsOneToTwo() == 151) {
 				store.setUlv(3);
 				store.setQlf(3);
 				store.setRlf(3);
-				lvverTitle = "Level 3 unlocked!";
+				unlockTitle = "Level 3 unlocked!";
 			}
 		}
 
 		if (cardState == 3) {
-			lvverText.setTextColor(getResources().getColor(R.color.green));
+			unlockText.setTextColor(getResources().getColor(R.color.green));
 
 			if (store.countLevelsOneToThree() == 241) {
 				store.setUlv(4);
 				store.setQlf(4);
 				store.setRlf(4);
-				lvverTitle = "Level 4 unlocked!";
+				unlockTitle = "Level 4 unlocked!";
 			}
 		}
 
 		if (cardState == 4) {
-			lvverText.setTextColor(getResources().getColor(R.color.green));
+			unlockText.setTextColor(getResources().getColor(R.color.green));
 
 			if (store.countLevelsOneToFour() == 598) {
 				store.setUlv(5);
 				store.setQlf(5);
 				store.setRlf(5);
-				lvverTitle = "Level 5 unlocked!";
+				unlockTitle = "Level 5 unlocked!";
 			}
 		}
 
 		if (cardState == 5) {
-			lvverText.setTextColor(getResources().getColor(R.color.blue));
+			unlockText.setTextColor(getResources().getColor(R.color.blue));
 
 			if (store.countLevelsOneToFive() == 1498) {
 				store.setUlv(6);
 				store.setQlf(6);
 				store.setRlf(6);
-				lvverTitle = "Level 6 unlocked!";
+				unlockTitle = "Level 6 unlocked!";
 			}
 		}
 
 		// The title is empty unless an unlock happened just now, so any earlier text is cleared.
-		lvverText.setText(lvverTitle);
+		unlockText.setText(unlockTitle);
 
-		String longForm = Long.toString(lastTime);
-		String PATTERN = "dd MMMM yyyy";
-		today = formatDate(lastTime, PATTERN);
+		today = formatDate(lastTime, dateFormat);
 
 		// "i" picks a mode at random for each screen and is not written back. The choice decides
 		// which query loadSelection runs.
@@ -423,11 +411,8 @@ public class Qp extends Activity {
 		}
 		final int correctIndex = foundIndex;
 
-		final String idText = Integer.toString(cardId);
 		final int countInt = cardCount + 1;
-		String countText = Integer.toString(countInt);
 		final int totalInt = cardTotal + 1;
-		String totalText = Integer.toString(totalInt);
 
 		if (cardLevel != 9) {
 			nextProgress = cardLevel + 1;
@@ -1145,11 +1130,8 @@ public class Qp extends Activity {
 		}
 		final int correctIndex = foundIndex;
 
-		final String idText = Integer.toString(cardId);
 		final int countInt = cardCount + 1;
-		String countText = Integer.toString(countInt);
 		final int totalInt = cardTotal + 1;
-		String totalText = Integer.toString(totalInt);
 
 		if (cardLevel != 9) {
 			nextProgress = cardLevel + 1;
@@ -1804,14 +1786,13 @@ public class Qp extends Activity {
 		// level, result, mode and a sixth code. getExtras() returns null when the intent has no
 		// extras, so a launch without them fails here. Entries 2 and 5 go through
 		// Integer.parseInt, so a non-numeric value in either throws NumberFormatException.
-		String[] string = extras.getStringArray("qpqp");
-		String cardName = string[0];
-		String cardAnswer = string[1];
-		String numberLevel = string[2];
-		int cardHUNDRED = Integer.parseInt(string[2]);
-		String cardResult = string[3];
-		String learningMode = string[4];
-		int cardTimeOut = Integer.parseInt(string[5]);
+		String[] feedback = extras.getStringArray("qpqp");
+		String cardName = feedback[0];
+		String cardAnswer = feedback[1];
+		int feedbackLevel = Integer.parseInt(feedback[2]);
+		String cardResult = feedback[3];
+		String learningMode = feedback[4];
+		int feedbackCode = Integer.parseInt(feedback[5]);
 
 		TextView infoText;
 		infoText = (TextView) findViewById(R.id.rcq);
@@ -1819,11 +1800,11 @@ public class Qp extends Activity {
 		// The Next button sends level 88 with code 33; level 88 with code 77 blanks the text
 		// instead. The "o" result and "nil" mode sent with the skip match neither branch below, so
 		// this text is what stays on screen.
-		if ((cardHUNDRED == 88) & (cardTimeOut == 33)) {
+		if ((feedbackLevel == 88) & (feedbackCode == 33)) {
 			infoText.setText("Question skipped.");
 		}
 
-		if ((cardHUNDRED == 88) & (cardTimeOut == 77)) {
+		if ((feedbackLevel == 88) & (feedbackCode == 77)) {
 			infoText.setText(" ");
 		}
 
@@ -1832,11 +1813,11 @@ public class Qp extends Activity {
 				// Level 0 after a correct answer replaces the depth line with the Locker message.
 				// The handlers write level 0 only from level 1 with typeFlag 3 or 4, or 1 or 4 in
 				// mode "p".
-				if (cardHUNDRED != 0) {
+				if (feedbackLevel != 0) {
 					infoText.setTextColor(getResources().getColor(
 							R.color.green));
 					infoText.setText("Depth for " + cardName + ", "
-							+ cardAnswer + ", is now " + cardHUNDRED);
+							+ cardAnswer + ", is now " + feedbackLevel);
 				} else {
 					String locker = "<font size = 12sp color='#9933CC'>Locker</font>";
 					CharSequence lockerString = Html.fromHtml("Congratulations. "
@@ -1845,16 +1826,16 @@ public class Qp extends Activity {
 				}
 			} else if (cardResult.equals("w")) {
 				infoText.setText(cardName + " was actually " + cardAnswer
-						+ ".  Depth  is now " + cardHUNDRED);
+						+ ".  Depth  is now " + feedbackLevel);
 				infoText.setTextColor(getResources().getColor(R.color.red));
 			}
 		} else if (learningMode.equals("py")) {
 			if (cardResult.equals("r")) {
-				if (cardHUNDRED != 0) {
+				if (feedbackLevel != 0) {
 					infoText.setTextColor(getResources().getColor(
 							R.color.green));
 					infoText.setText("Depth for " + cardName + ", "
-							+ cardAnswer + ", is now " + cardHUNDRED);
+							+ cardAnswer + ", is now " + feedbackLevel);
 				} else {
 					String locker = "<font size = 12sp color='#9933CC'>Locker</font>";
 					CharSequence lockerString = Html.fromHtml("Congratulations. "
@@ -1863,7 +1844,7 @@ public class Qp extends Activity {
 				}
 			} else if (cardResult.equals("w")) {
 				infoText.setText(cardName + " was actually " + cardAnswer
-						+ ".  Depth is now " + cardHUNDRED);
+						+ ".  Depth is now " + feedbackLevel);
 				infoText.setTextColor(getResources().getColor(R.color.red));
 			}
 		}
@@ -1888,8 +1869,7 @@ public class Qp extends Activity {
 
 		// When mode is neither "m" nor "p", the four choice buttons get no text and no listeners.
 		if (mode.equals("m")) {
-			String correctAnswerString = correctAnswer;
-			String[] arrayTwo = { wordIdAsString, correctAnswerString };
+			String[] arrayTwo = { wordIdAsString, correctAnswer };
 			Cursor cursorOther = store.getRandomOther(arrayTwo);
 			bindChoices(cursorOther);
 		}
