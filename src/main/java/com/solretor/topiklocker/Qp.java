@@ -444,13 +444,13 @@ public class Qp extends Activity {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 1;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeOne = typeFlag == 1;
+						boolean clueCheck = typeZero | typeOne;
 						if (clueCheck) {
 							rowFlag = 1;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 3;
+							boolean typeFour = typeFlag == 4;
+							boolean typeThree = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
 							if (defUseCheck) {
 								rowFlag = 4;
@@ -458,15 +458,15 @@ public class Qp extends Activity {
 						}
 					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 1;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeOne = typeFlag == 1;
+						boolean clueCheck = typeZero | typeOne;
 
 						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 1;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 3;
+							boolean typeFour = typeFlag == 4;
+							boolean typeThree = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
 							if (defUseCheck) {
 								rowLevel = 0;
@@ -619,13 +619,13 @@ public class Qp extends Activity {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 1;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeOne = typeFlag == 1;
+						boolean clueCheck = typeZero | typeOne;
 						if (clueCheck) {
 							rowFlag = 1;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 3;
+							boolean typeFour = typeFlag == 4;
+							boolean typeThree = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
 							if (defUseCheck) {
 								rowFlag = 4;
@@ -633,15 +633,15 @@ public class Qp extends Activity {
 						}
 					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 1;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeOne = typeFlag == 1;
+						boolean clueCheck = typeZero | typeOne;
 
 						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 1;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 3;
+							boolean typeFour = typeFlag == 4;
+							boolean typeThree = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
 							if (defUseCheck) {
 								rowLevel = 0;
@@ -776,13 +776,13 @@ public class Qp extends Activity {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 1;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeOne = typeFlag == 1;
+						boolean clueCheck = typeZero | typeOne;
 						if (clueCheck) {
 							rowFlag = 1;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 3;
+							boolean typeFour = typeFlag == 4;
+							boolean typeThree = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
 							if (defUseCheck) {
 								rowFlag = 4;
@@ -790,15 +790,15 @@ public class Qp extends Activity {
 						}
 					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 1;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeOne = typeFlag == 1;
+						boolean clueCheck = typeZero | typeOne;
 
 						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 1;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 3;
+							boolean typeFour = typeFlag == 4;
+							boolean typeThree = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
 							if (defUseCheck) {
 								rowLevel = 0;
@@ -935,13 +935,13 @@ public class Qp extends Activity {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 1;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeOne = typeFlag == 1;
+						boolean clueCheck = typeZero | typeOne;
 						if (clueCheck) {
 							rowFlag = 1;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 3;
+							boolean typeFour = typeFlag == 4;
+							boolean typeThree = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
 							if (defUseCheck) {
 								rowFlag = 4;
@@ -949,15 +949,15 @@ public class Qp extends Activity {
 						}
 					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 1;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeOne = typeFlag == 1;
+						boolean clueCheck = typeZero | typeOne;
 
 						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 1;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 3;
+							boolean typeFour = typeFlag == 4;
+							boolean typeThree = typeFlag == 3;
 							boolean defUseCheck = typeThree | typeFour;
 							if (defUseCheck) {
 								rowLevel = 0;
@@ -1157,30 +1157,30 @@ public class Qp extends Activity {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 3;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeThree = typeFlag == 3;
+						boolean clueCheck = typeZero | typeThree;
 						if (clueCheck) {
 							rowFlag = 3;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 1;
-							boolean defUseCheck = typeThree | typeFour;
+							boolean typeFour = typeFlag == 4;
+							boolean typeOne = typeFlag == 1;
+							boolean defUseCheck = typeFour | typeOne;
 							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
 					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 3;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeThree = typeFlag == 3;
+						boolean clueCheck = typeZero | typeThree;
 
 						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 3;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 1;
-							boolean defUseCheck = typeThree | typeFour;
+							boolean typeFour = typeFlag == 4;
+							boolean typeOne = typeFlag == 1;
+							boolean defUseCheck = typeFour | typeOne;
 							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
@@ -1315,30 +1315,30 @@ public class Qp extends Activity {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 3;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeThree = typeFlag == 3;
+						boolean clueCheck = typeZero | typeThree;
 						if (clueCheck) {
 							rowFlag = 3;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 1;
-							boolean defUseCheck = typeThree | typeFour;
+							boolean typeFour = typeFlag == 4;
+							boolean typeOne = typeFlag == 1;
+							boolean defUseCheck = typeFour | typeOne;
 							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
 					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 3;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeThree = typeFlag == 3;
+						boolean clueCheck = typeZero | typeThree;
 
 						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 3;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 1;
-							boolean defUseCheck = typeThree | typeFour;
+							boolean typeFour = typeFlag == 4;
+							boolean typeOne = typeFlag == 1;
+							boolean defUseCheck = typeFour | typeOne;
 							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
@@ -1474,30 +1474,30 @@ public class Qp extends Activity {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 3;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeThree = typeFlag == 3;
+						boolean clueCheck = typeZero | typeThree;
 						if (clueCheck) {
 							rowFlag = 3;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 1;
-							boolean defUseCheck = typeThree | typeFour;
+							boolean typeFour = typeFlag == 4;
+							boolean typeOne = typeFlag == 1;
+							boolean defUseCheck = typeFour | typeOne;
 							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
 					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 3;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeThree = typeFlag == 3;
+						boolean clueCheck = typeZero | typeThree;
 
 						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 3;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 1;
-							boolean defUseCheck = typeThree | typeFour;
+							boolean typeFour = typeFlag == 4;
+							boolean typeOne = typeFlag == 1;
+							boolean defUseCheck = typeFour | typeOne;
 							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
@@ -1633,30 +1633,30 @@ public class Qp extends Activity {
 						rowLevel = cardLevel - 1;
 
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 3;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeThree = typeFlag == 3;
+						boolean clueCheck = typeZero | typeThree;
 						if (clueCheck) {
 							rowFlag = 3;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 1;
-							boolean defUseCheck = typeThree | typeFour;
+							boolean typeFour = typeFlag == 4;
+							boolean typeOne = typeFlag == 1;
+							boolean defUseCheck = typeFour | typeOne;
 							if (defUseCheck) {
 								rowFlag = 4;
 							}
 						}
 					} else if (cardLevel == 1) {
 						boolean typeZero = typeFlag == 0;
-						boolean typeTwo = typeFlag == 3;
-						boolean clueCheck = typeZero | typeTwo;
+						boolean typeThree = typeFlag == 3;
+						boolean clueCheck = typeZero | typeThree;
 
 						if (clueCheck) {
 							rowLevel = 1;
 							rowFlag = 3;
 						} else {
-							boolean typeThree = typeFlag == 4;
-							boolean typeFour = typeFlag == 1;
-							boolean defUseCheck = typeThree | typeFour;
+							boolean typeFour = typeFlag == 4;
+							boolean typeOne = typeFlag == 1;
+							boolean defUseCheck = typeFour | typeOne;
 							if (defUseCheck) {
 								rowLevel = 0;
 								rowFlag = 4;
