@@ -39,14 +39,14 @@ public class Fp extends Activity {
 	 * within the same process.
 	 */
 	private static long lastBackPressTime;
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 
 
 	private void loadAdView() {
 		
 		adView = (AdView) this.findViewById(R.id.adV_fp);
-		AdRequest adRr = new AdRequest.Builder().build();
-		adView.loadAd(adRr);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 }
 
 	
@@ -131,14 +131,14 @@ public class Fp extends Activity {
 	private void showLockerStatus() {
 		
 		final TextView statusView = (TextView) findViewById(R.id.hmil);		
-		int rxv = (int) database.countByDph(0);
+		int lockerCount = (int) database.countByDph(0);
 		
 		String s1 = "<font size = 12sp color='#9933CC'>Locker</font>";
 		
 		// The completion state and the reset button appear only when the count is exactly 5317 and
 		// depth is 6. A count of 5317 with any other depth matches no branch, so the layout text
 		// stays.
-		if (rxv == 5317 & depth == 6) {
+		if (lockerCount == 5317 & depth == 6) {
 			
 			final String resetCode = "magicbambino";
 		    final String tableCode = "candyapple";
@@ -175,16 +175,16 @@ public class Fp extends Activity {
 				}
 			});
 			
-		} else if (rxv == 0) {
+		} else if (lockerCount == 0) {
 			
 			statusView.setText(Html.fromHtml(" You have no words in the " + s1 +  " yet."));
 			
-		} else if (rxv == 1) {
+		} else if (lockerCount == 1) {
 			
 			statusView.setText(Html.fromHtml("Only one word in the " + s1));
 			
-		} else if (rxv !=1 & rxv != 5317 & rxv > 1) {
-			String number = NumberFormat.getNumberInstance(Locale.US).format(rxv);
+		} else if (lockerCount !=1 & lockerCount != 5317 & lockerCount > 1) {
+			String number = NumberFormat.getNumberInstance(Locale.US).format(lockerCount);
 			statusView.setText(Html.fromHtml(number + " words in the <font size = 12sp color='#9933CC'>Locker</font>"));
 		} 
 		
@@ -192,14 +192,14 @@ public class Fp extends Activity {
 	
 	private void setupLeftButton() {
 		
-		final Button ulewButton = (Button) findViewById(R.id.left);
+		final Button leftButton = (Button) findViewById(R.id.left);
         
-        ulewButton.setOnClickListener(new View.OnClickListener() {
+        leftButton.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
 					// Disabled before the next screen starts, so a second tap cannot launch it
 					// twice. onResume enables it again.
-					ulewButton.setEnabled(false);
+					leftButton.setEnabled(false);
 					Intent intent = new Intent(Fp.this,
 	                        Rl.class);
 	                startActivity(intent);
@@ -211,12 +211,12 @@ public class Fp extends Activity {
 	
 	private void setupRightButton() {
 		
-		final Button urrgButton = (Button) findViewById(R.id.right);
+		final Button rightButton = (Button) findViewById(R.id.right);
 		
-		urrgButton.setOnClickListener(new View.OnClickListener() {
+		rightButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				urrgButton.setEnabled(false);
+				rightButton.setEnabled(false);
 				Intent intent = new Intent(Fp.this,
 		                    Mr.class);
 		                startActivity(intent);
@@ -228,12 +228,12 @@ public class Fp extends Activity {
 	
 	private void setupQsButton() {
 		
-		final ImageButton uqeButton = (ImageButton) findViewById(R.id.qs);
+		final ImageButton qsButton = (ImageButton) findViewById(R.id.qs);
 		
-		uqeButton.setOnClickListener(new View.OnClickListener() {
+		qsButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				uqeButton.setEnabled(false);
+				qsButton.setEnabled(false);
 				Intent intent = new Intent(Fp.this,
                         Qus.class);
 				intent.putExtra("qpus", 34);
@@ -246,12 +246,12 @@ public class Fp extends Activity {
 	
 	private void setupRsButton() {
 		
-		final ImageButton uerpButton = (ImageButton) findViewById(R.id.rs);
+		final ImageButton rsButton = (ImageButton) findViewById(R.id.rs);
 		
-		uerpButton.setOnClickListener(new View.OnClickListener() {
+		rsButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				uerpButton.setEnabled(false);
+				rsButton.setEnabled(false);
 				Intent intent = new Intent(Fp.this,
                         Rvs.class);
                 startActivity(intent);
@@ -263,19 +263,19 @@ public class Fp extends Activity {
 	
 	private void setupRbButton() {
 		
-		final Button urbButton = (Button) findViewById(R.id.rb);
+		final Button rbButton = (Button) findViewById(R.id.rb);
 		
-		urbButton.setOnClickListener(new View.OnClickListener() {
+		rbButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				urbButton.setEnabled(false);
+				rbButton.setEnabled(false);
 				
 				Intent intent;
 				
 				// With nothing remaining, Rvs opens instead of Rp and no "vidy" extra is sent.
-				int rp = (int) database.countRemaining();
+				int remaining = database.countRemaining();
 				
-				if (rp == 0) {
+				if (remaining == 0) {
 					
 					intent = new Intent(Fp.this, Rvs.class);
 					
@@ -300,19 +300,19 @@ public class Fp extends Activity {
 	
 	private void setupQbButton() {
 		
-		final Button uqbButton = (Button) findViewById(R.id.qb);
+		final Button qbButton = (Button) findViewById(R.id.qb);
 		
-		uqbButton.setOnClickListener(new View.OnClickListener() {
+		qbButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				uqbButton.setEnabled(false);
+				qbButton.setEnabled(false);
 				
 				Intent intent; 
 				
-				int x = (int) database.countCandidates();
+				int candidates = database.countCandidates();
 				
 				// With no candidates, Qus opens with the same "qpus" value the Qs button sends.
-				if (x == 0) {
+				if (candidates == 0) {
 					
 					intent = new Intent(Fp.this,
 	                        Qus.class);
@@ -320,16 +320,16 @@ public class Fp extends Activity {
 					
 				} else {
 					
-					String actionPrRTag = "r";
-					String actionNuPcPTag = "nil";
-					String colonPTag = "nil";
-					String actionWuPcPTag = "88";
-					String actionWLPcPTag = "77";
-					String actionNePcPTag = "nil";
+					String resultTag = "r";
+					String nameTag = "nil";
+					String answerTag = "nil";
+					String levelTag = "88";
+					String codeTag = "77";
+					String modeTag = "nil";
 			        
 			        // This extra is positional. The array order (nil, nil, 88, r, nil, 77) differs
 			        // from the order the variables are declared above, and only the array is sent.
-			        String[] qpqp = {actionNuPcPTag, colonPTag, actionWuPcPTag, actionPrRTag, actionNePcPTag, actionWLPcPTag}; 
+			        String[] qpqp = {nameTag, answerTag, levelTag, resultTag, modeTag, codeTag}; 
 			        
 					Bundle bundle = new Bundle();
 					bundle.putStringArray("qpqp", qpqp);
@@ -350,9 +350,9 @@ public class Fp extends Activity {
 	
 	private void setupPrivacyButton() {
 
-		Button sbbb = (Button) findViewById(R.id.pp_b);
+		Button privacyButton = (Button) findViewById(R.id.pp_b);
 
-		sbbb.setOnClickListener(new View.OnClickListener() {
+		privacyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -421,8 +421,6 @@ public class Fp extends Activity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 	
@@ -449,23 +447,23 @@ public class Fp extends Activity {
 		}
 		
 		// Re-enables the buttons that a click disabled before navigating away.
-		final Button upButton = (Button) findViewById(R.id.left);
-		upButton.setEnabled(true);
+		final Button leftButton = (Button) findViewById(R.id.left);
+		leftButton.setEnabled(true);
 		
-		final Button rrrButton = (Button) findViewById(R.id.right);
-		rrrButton.setEnabled(true);
+		final Button rightButton = (Button) findViewById(R.id.right);
+		rightButton.setEnabled(true);
 		
-		final ImageButton perButton = (ImageButton) findViewById(R.id.qs);
-		perButton.setEnabled(true);
+		final ImageButton qsButton = (ImageButton) findViewById(R.id.qs);
+		qsButton.setEnabled(true);
 		
-		final ImageButton per3Button = (ImageButton) findViewById(R.id.rs);
-		per3Button.setEnabled(true);
+		final ImageButton rsButton = (ImageButton) findViewById(R.id.rs);
+		rsButton.setEnabled(true);
 		
-		final Button porfButton = (Button) findViewById(R.id.rb);
-		porfButton.setEnabled(true);
+		final Button rbButton = (Button) findViewById(R.id.rb);
+		rbButton.setEnabled(true);
 		
-		final Button p2Button = (Button) findViewById(R.id.qb);
-		p2Button.setEnabled(true);
+		final Button qbButton = (Button) findViewById(R.id.qb);
+		qbButton.setEnabled(true);
 	    
 	}
 
