@@ -107,25 +107,25 @@ public class Ip extends Activity {
         cursor.close();
 
         if (status != 4) {
-            TextView tv022 = (TextView) findViewById(R.id.mpz);
-            tv022.setTextColor(getResources().getColor(R.color.red));
+            TextView noteView = (TextView) findViewById(R.id.mpz);
+            noteView.setTextColor(getResources().getColor(R.color.red));
         }
 
-        final Button qstBtn = (Button) findViewById(R.id.ipu);
+        final Button reviewButton = (Button) findViewById(R.id.ipu);
 
         if (quizState == 1) {
-            qstBtn.setTextColor(getResources().getColor(R.color.silver));
-            qstBtn.setTypeface(null, Typeface.NORMAL);
+            reviewButton.setTextColor(getResources().getColor(R.color.silver));
+            reviewButton.setTypeface(null, Typeface.NORMAL);
         }
         else if (quizState == 5) {
-            qstBtn.setTextColor(getResources().getColor(R.color.green));
-            qstBtn.setTypeface(null, Typeface.BOLD);
+            reviewButton.setTextColor(getResources().getColor(R.color.green));
+            reviewButton.setTypeface(null, Typeface.BOLD);
         }
 
         // The first click depends on the stored quizState, 1 or 5. After that, qrrp flips between
         // 55 and 11 on every click and is written to the database each time. If quizState is any
         // other value, the first click does nothing and qrrp stays 0.
-        qstBtn.setOnClickListener(new View.OnClickListener() {
+        reviewButton.setOnClickListener(new View.OnClickListener() {
             int qrrp = 0;
 
             @Override
@@ -136,27 +136,27 @@ public class Ip extends Activity {
                         qrrp = 55;
                         int[] bqv = new int[]{qrrp, wordNumber};
                         wordDb.setQrp(bqv);
-                        qstBtn.setTextColor(getResources().getColor(R.color.green));
-                        qstBtn.setTypeface(null, Typeface.BOLD);
+                        reviewButton.setTextColor(getResources().getColor(R.color.green));
+                        reviewButton.setTypeface(null, Typeface.BOLD);
                     } else if (quizState == 5) {
                         qrrp = 11;
                         int[] bqv = new int[]{qrrp, wordNumber};
                         wordDb.setQrp(bqv);
-                        qstBtn.setTextColor(getResources().getColor(R.color.silver));
-                        qstBtn.setTypeface(null, Typeface.NORMAL);
+                        reviewButton.setTextColor(getResources().getColor(R.color.silver));
+                        reviewButton.setTypeface(null, Typeface.NORMAL);
                     }
                 } else if (qrrp == 55) {
                     qrrp = 11;
                     int[] rv = new int[]{qrrp, wordNumber};
                     wordDb.setQrp(rv);
-                    qstBtn.setTypeface(null, Typeface.NORMAL);
-                    qstBtn.setTextColor(getResources().getColor(R.color.silver));
+                    reviewButton.setTypeface(null, Typeface.NORMAL);
+                    reviewButton.setTextColor(getResources().getColor(R.color.silver));
                 } else if (qrrp == 11) {
                     qrrp = 55;
                     int[] qv = new int[]{qrrp, wordNumber};
                     wordDb.setQrp(qv);
-                    qstBtn.setTextColor(getResources().getColor(R.color.green));
-                    qstBtn.setTypeface(null, Typeface.BOLD);
+                    reviewButton.setTextColor(getResources().getColor(R.color.green));
+                    reviewButton.setTypeface(null, Typeface.BOLD);
                 }
             }
         });
@@ -279,8 +279,8 @@ public class Ip extends Activity {
 
                 // The order is fixed as word number, new revision count, time stamp in
                 // milliseconds, then code.
-                long[] updatorz = {wordNumber,revisionCount, timeStamp,quizCode};
-                wordDb.updateRowXrv(updatorz);
+                long[] revisionValues = {wordNumber,revisionCount, timeStamp,quizCode};
+                wordDb.updateRowXrv(revisionValues);
                 countDownTimer = null;
 
             }
@@ -335,9 +335,9 @@ public class Ip extends Activity {
                     // Navigation reopens this activity with the same "noet" layout that onCreate
                     // expects: word number as text, then mode. "nor" restores the revision-list
                     // button.
-                    final String[] test = {previousWordNumber, "nor"};
+                    final String[] wordExtra = {previousWordNumber, "nor"};
                     Bundle b = new Bundle();
-                    b.putStringArray("noet", test);
+                    b.putStringArray("noet", wordExtra);
                     Intent previousIntent = new Intent(getApplicationContext(), Ip.class);
                     previousIntent.putExtras(b);
                     if (countDownTimer != null) { countDownTimer.cancel(); }
@@ -367,14 +367,14 @@ public class Ip extends Activity {
             nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    final String[] test = {nextWordNumber, "nor"};
+                    final String[] wordExtra = {nextWordNumber, "nor"};
                     Bundle b = new Bundle();
-                    b.putStringArray("noet", test);
-                    Intent previousIntent = new Intent(getApplicationContext(), Ip.class);
-                    previousIntent.putExtras(b);
+                    b.putStringArray("noet", wordExtra);
+                    Intent nextIntent = new Intent(getApplicationContext(), Ip.class);
+                    nextIntent.putExtras(b);
                     if (countDownTimer != null) { countDownTimer.cancel(); }
-                    previousIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(previousIntent);
+                    nextIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(nextIntent);
                     finish();
                 }
             });
@@ -397,16 +397,16 @@ public class Ip extends Activity {
 
         // This uses the same view as the revision-list button, and onCreate sets up only one of
         // the two, depending on mode.
-        Button qztButton = (Button) findViewById(R.id.kjqs);
-        qztButton.setText("< Back to Quiz >");
-        qztButton.setTextColor(getResources().getColor(R.color.blue));
-        qztButton.setOnClickListener(new View.OnClickListener() {
+        Button quizButton = (Button) findViewById(R.id.kjqs);
+        quizButton.setText("< Back to Quiz >");
+        quizButton.setTextColor(getResources().getColor(R.color.blue));
+        quizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Qp reads this fixed array from "qpqp".
-                String[] puq = {"nil", "nil", "88", "o", "nil", "33"};
+                String[] feedback = {"nil", "nil", "88", "o", "nil", "33"};
                 Bundle b = new Bundle();
-                b.putStringArray("qpqp", puq);
+                b.putStringArray("qpqp", feedback);
                 Intent quizIntent = new Intent(getApplicationContext(), Qp.class);
                 quizIntent.putExtras(b);
                 if (countDownTimer != null) { countDownTimer.cancel(); }
@@ -452,13 +452,13 @@ public class Ip extends Activity {
                     // reloaded, so the fields in this activity keep their old values.
                     wordDb.resetRow(wordNumber);
 
-                  TextView rsl = (TextView) findViewById(R.id.mpz);
-                  rsl.setTextColor(getResources().getColor(R.color.green));
-                  rsl.setText("The word has been reset to depth 4.");
+                  TextView noteView = (TextView) findViewById(R.id.mpz);
+                  noteView.setTextColor(getResources().getColor(R.color.green));
+                  noteView.setText("The word has been reset to depth 4.");
 
-                    TextView res = (TextView) findViewById(R.id.kju);
-                    res.setTextColor(getResources().getColor(R.color.black));
-                    res.setText("Depth : \t4.");
+                    TextView depthView = (TextView) findViewById(R.id.kju);
+                    depthView.setTextColor(getResources().getColor(R.color.black));
+                    depthView.setText("Depth : \t4.");
 
                     resetTextView.setText(" ");
                 }
@@ -506,8 +506,8 @@ public class Ip extends Activity {
 
         startRevealTimer();
 
-        TextView jkj = (TextView) findViewById(R.id.iti);
-        jkj.setText("This is no.  " + wordIdText);
+        TextView numberView = (TextView) findViewById(R.id.iti);
+        numberView.setText("This is no.  " + wordIdText);
 
         // The stage has to be loaded before setupNextButton, because the end-of-stage check reads
         // it.
@@ -551,10 +551,10 @@ public class Ip extends Activity {
             case android.R.id.home:
                 // The Up button in the action bar was pressed.
 
-                Intent wfrgrIntent = new Intent(getApplicationContext(), Rp.class);
+                Intent upIntent = new Intent(getApplicationContext(), Rp.class);
                 if (countDownTimer != null) { countDownTimer.cancel(); }
-                wfrgrIntent.setFlags(wfrgrIntent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(wfrgrIntent);
+                upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(upIntent);
                 finish();
                 return true;
             default:
@@ -578,7 +578,7 @@ public class Ip extends Activity {
         super.onResume();
         wordDb.open();
         if (countDownTimer != null) { countDownTimer.cancel(); countDownTimer.start(); }
-        if ((adView != null)) {
+        if (adView != null) {
             adView.resume();
         }
     }
