@@ -24,7 +24,7 @@ public class Mr extends Activity {
 	private final String logTag = "logcat info";
 	
 	public int level;
-	int userId, sessionCount, correctCount, quizzedCount, dailyCorrect;
+	int dayStreak, dayCount, correctCount, quizzedCount, dailyCorrect;
 	long totalWords;
 	
 	String datePattern = "dd MMMM yyyy";	
@@ -44,8 +44,8 @@ public class Mr extends Activity {
 		// fields keep what they held before, zero on the first call.
 		if (cursor.moveToFirst()) {
 	        do {
-	        	userId = cursor.getInt(0);
-	        	sessionCount = cursor.getInt(1);
+	        	dayStreak = cursor.getInt(0);
+	        	dayCount = cursor.getInt(1);
 	            correctCount = cursor.getInt(2);
 	            quizzedCount = cursor.getInt(3);
 	        	dailyCorrect = cursor.getInt(4);
@@ -59,11 +59,11 @@ public class Mr extends Activity {
 		TextView dgmi = (TextView)findViewById(R.id.dgmi);
 		dgmi.setText("User Level : " + level);
 		// WORDS IN PLAY
-		int tntn = store.countCandidates();
+		int candidates = store.countCandidates();
 		// Locale.US fixes comma grouping whatever the device locale, matching the hand-written
 		// totals below.
 		NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US); 
-        String toot = formatter.format(tntn);     // 1,234,567
+        String candidatesText = formatter.format(candidates);     // 1,234,567
         String strYou = "0";
         int yy = 0;
         // Levels outside 1 to 6 keep "0". The display string is written out by hand and must stay
@@ -95,69 +95,66 @@ public class Mr extends Activity {
         }
         TextView qmto = (TextView)findViewById(R.id.qmto);
         String htmlString = "<font size = 12sp color='#5B5B5B'>" + strYou + "</font>";
-        qmto.setText(Html.fromHtml("Total of " + toot + "/" + htmlString + " words in play."));
+        qmto.setText(Html.fromHtml("Total of " + candidatesText + "/" + htmlString + " words in play."));
         // DAILY RECORD
-        int hhhhh = dailyCorrect;
         TextView yong = (TextView)findViewById(R.id.yong);
     	// Zero or a negative value both show the no-records message; only exactly 1 uses the
     	// singular wording.
-    	if (hhhhh < 1) {    		
+    	if (dailyCorrect < 1) {    		
 			yong.setText(" There are no records of any words answered. ");
 	    } 
-	    else if (hhhhh == 1) {	    	
+	    else if (dailyCorrect == 1) {	    	
 	    	String these = "Record of only 1 word correctly answered/day. ";
 	    	yong.setText(these);
 	    } 
-	    else if (hhhhh > 1) {
+	    else if (dailyCorrect > 1) {
 	    	NumberFormat formatter767 = NumberFormat.getNumberInstance(Locale.US); 
-	        String dd = formatter767.format(hhhhh);     // 1,234,567	    	
+	        String dd = formatter767.format(dailyCorrect);     // 1,234,567	    	
 	    	String these = "Record of " + dd + " words correctly answered/day. ";	    	
 	    	yong.setText(these);
 	    }
 	    // CORRECTLY ANSWERED
-	    int ooooo= correctCount;
 	    TextView tcae = (TextView)findViewById(R.id.tcae);
 	    // Below 1 the line shows only a space instead of a message.
-	    if (ooooo < 1) {    		
+	    if (correctCount < 1) {    		
 	    	tcae.setText(" ");
 	    } 
-	    else if (ooooo == 1) {	    	
+	    else if (correctCount == 1) {	    	
 	    	String ms = "Only 1 word correctly answered so far. ";	    	
 	        tcae.setText(ms);
 	    } 
-	    else if (ooooo > 1) {
+	    else if (correctCount > 1) {
 	    	NumberFormat formatter777 = NumberFormat.getNumberInstance(Locale.US); 
-	        String dd77 = formatter777.format(ooooo);     // 1,234,567	    	
+	        String dd77 = formatter777.format(correctCount);     // 1,234,567	    	
 	    	String ms = "Total of " + dd77 + " words correctly answered so far. ";	    	
 	    	tcae.setText(ms);
 	    }		    
 	    // QUIZZED
-	    int ppppp= quizzedCount;
 	    TextView haod = (TextView)findViewById(R.id.haod);
-	    if (ppppp < 1) {    		
+	    if (quizzedCount < 1) {    		
 	    	haod.setText(" ");
 	    } 
-	    else if (ppppp == 1) {	    	
+	    else if (quizzedCount == 1) {	    	
 	    	String ms = "Only 1 word quizzed so far.";	    	
 	    	haod.setText(ms);   	
 	    } 
-	    else if (ppppp > 1) {
+	    else if (quizzedCount > 1) {
 	    	NumberFormat formatter777 = NumberFormat.getNumberInstance(Locale.US); 
-	        String dd77 = formatter777.format(ppppp);     // 1,234,567 	    	
+	        String dd77 = formatter777.format(quizzedCount);     // 1,234,567 	    	
 	    	String ms = "Total of " + dd77 + " words quizzed.";	    	
 	    	haod.setText(ms);
 	    }		
 	    // AVERAGE
 	    double div = (double)correctCount / (double)quizzedCount;
-	    double pourcent = (div * (double)100);
+	    double percent = (div * 100);
 	    // The percentage is truncated, not rounded, then printed as a float: 7 correct of 9
 	    // quizzed is 77.77..., shown as "Average of 77.0 %".
-	    float zzzz = (int)pourcent;
+	    float average = (int)percent;
 	    TextView yrng = (TextView)findViewById(R.id.yrng);
-	    if(zzzz == 0){
+	    if(average == 0){
 	    	yrng.setText(" ");
 	    }else{
-	    	String ms = "Average of " + zzzz + " %";
+	    	String ms = "Average of " + average + " %";
 	    	yrng.setText(ms);
 	    }
 	    // LOCKER
@@ -177,12 +174,12 @@ public class Mr extends Activity {
 	    // The array order here is level then depth; the view buttons build their array the other
 	    // way round, depth first.
 	    int Tix = (int)store.countByLevelAndDph(dpws9);
-	    float wo = (float)0.0;
+	    float wo = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	// Truncated to a whole percent but printed as a float, so 5 of 15 words shows "( 33.0
 	    	// %)". When totalWords is zero the percentage stays 0.0.
 	    	wo = (int)pourcent1;
@@ -204,12 +201,12 @@ public class Mr extends Activity {
 	    // DEPTH 8
 	    int[] dpws8 = new int[]{level, 8};
 	    int Tix8 = (int)store.countByLevelAndDph(dpws8);
-	    float wo8 = (float)0.0;
+	    float wo8 = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix8;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix8;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	wo8 = (int)pourcent1;
 	    }	    
 	    float fff8 = Tix8;
@@ -227,12 +224,12 @@ public class Mr extends Activity {
 	    // DEPTH 7
 	    int[] dpws7 = new int[]{level, 7};
 	    int Tix7 = (int)store.countByLevelAndDph(dpws7);
-	    float wo7 = (float)0.0;
+	    float wo7 = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix7;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix7;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	wo7 = (int)pourcent1;
 	    }	    
 	    float fff7 = Tix7;
@@ -250,12 +247,12 @@ public class Mr extends Activity {
 	    // DEPTH 6
 	    int[] dpws6 = new int[]{level, 6};
 	    int Tix6 = (int)store.countByLevelAndDph(dpws6);
-	    float wo6 = (float)0.0;
+	    float wo6 = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix6;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix6;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	wo6 = (int)pourcent1;
 	    }	    
 	    float fff6 = Tix6;
@@ -273,12 +270,12 @@ public class Mr extends Activity {
 	    // DEPTH 5
 	    int[] dpws5 = new int[]{level, 5};
 	    int Tix5 = (int)store.countByLevelAndDph(dpws5);
-	    float wo5 = (float)0.0;
+	    float wo5 = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix5;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix5;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	wo5 = (int)pourcent1;
 	    }	    
 	    float fff5 = Tix5;
@@ -296,12 +293,12 @@ public class Mr extends Activity {
 	    // DEPTH 4
 	    int[] dpws4 = new int[]{level, 4};
 	    int Tix4 = (int)store.countByLevelAndDph(dpws4);
-	    float wo4 = (float)0.0;
+	    float wo4 = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix4;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix4;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	wo4 = (int)pourcent1;
 	    }	    
 	    float fff4 = Tix4;
@@ -319,12 +316,12 @@ public class Mr extends Activity {
 	    // DEPTH 3
 	    int[] dpws3 = new int[]{level, 3};
 	    int Tix3 = (int)store.countByLevelAndDph(dpws3);
-	    float wo3 = (float)0.0;
+	    float wo3 = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix3;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix3;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	wo3 = (int)pourcent1;
 	    }	    
 	    float fff3 = Tix3;
@@ -342,12 +339,12 @@ public class Mr extends Activity {
 	    // DEPTH 2	    
 	    int[] dpws2 = new int[]{level, 2};
 	    int Tix2 = (int)store.countByLevelAndDph(dpws2);
-	    float wo2 = (float)0.0;
+	    float wo2 = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix2;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix2;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	wo2 = (int)pourcent1;
 	    }	    
 	    float fff2 = Tix2;
@@ -365,12 +362,12 @@ public class Mr extends Activity {
 	    // DEPTH 1
 	    int[] dpws1 = new int[]{level, 1};
 	    int Tix1 = (int)store.countByLevelAndDph(dpws1);
-	    float wo1 = (float)0.0;
+	    float wo1 = 0;
 	    if(totalWords != 0){
-	    	double dx = (double)Tix1;
-	    	double dw = (double)totalWords;
+	    	double dx = Tix1;
+	    	double dw = totalWords;
 	    	double div1 = dx / dw; 
-	    	double pourcent1 = (div1 * (double)100);
+	    	double pourcent1 = (div1 * 100);
 	    	wo1 = (int)pourcent1;
 	    }	    
 	    float fff1 = Tix1;
@@ -573,7 +570,7 @@ public class Mr extends Activity {
 		Button nextbp = (Button) findViewById(R.id.terv);
 		nextbp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {				
-				int remaining = (int)store.countRemaining();
+				int remaining = store.countRemaining();
 				Intent intent;			    					
 				if (remaining == 0) {
 					intent = new Intent(Mr.this, Rvs.class);
@@ -592,7 +589,7 @@ public class Mr extends Activity {
 		Button quizbp = (Button) findViewById(R.id.tqes);
 		quizbp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {			    						
-				int candidateCount = (int)store.countCandidates();
+				int candidateCount = store.countCandidates();
 				Intent intent; 
 				// Zero or fewer candidates sends the user to Qus; otherwise Qp gets a six-entry
 				// string array under "qpqp" whose positions are fixed.
