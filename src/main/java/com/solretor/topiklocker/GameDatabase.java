@@ -65,7 +65,6 @@ public class GameDatabase {
      */
     public Cursor getRandomOther(String[] input){
         int id = Integer.parseInt(input[0]);
-        String languageCode = input[1];
         String[] columns = new String[] {"mno"};
         String where = "_id != " + id;
         Cursor cursor = database.query(true, "mainTable", columns, where, null,
@@ -133,7 +132,6 @@ public class GameDatabase {
     public Cursor getRandomByNowo(String[] strings){
         int id = Integer.parseInt(strings[0]);
         int nowo = Integer.parseInt(strings[1]);
-        String languageCode = strings[2];
         String where = " nowo = " + nowo + " and _id != " + id;
         String[] columns = new String[] {"py"};
         Cursor cursor = database.query(true, "mainTable", columns, where, null,
@@ -345,13 +343,13 @@ public class GameDatabase {
         int id = (int) rows[0];
         int xrv = (int) rows[1];
         long dlq = rows[2];
-        int qrm = (int) rows[3];
+        int code = (int) rows[3];
         String where = "_id = " + id;
         ContentValues values = new ContentValues();
         values.put("xrv", xrv);
         values.put("dlrt", dlq);
         // dlq goes to dlrt always, and to qrm only when the fourth element is 17.
-        if (qrm == 17){
+        if (code == 17){
             values.put("qrm", dlq);
         }
         database.update("mainTable", values, where, null);
@@ -513,7 +511,6 @@ public class GameDatabase {
         int rdf = integers[1];
         int rns = integers[2];
         int rli = integers[3];
-        int bShowAll = integers[4];
         String where = "";
         String[] columns = new String[] {"_id","cc","dph","py", "mno"};
 
