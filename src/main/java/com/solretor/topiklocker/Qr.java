@@ -128,10 +128,10 @@ public class Qr extends Activity {
 	    	NumberFormat thou1 = NumberFormat.getNumberInstance(Locale.US);
 	    	// Locale.US grouping gives "1,234" whatever the device locale.
 	    	String todayCorrectString = thou1.format(todayCorrect);
-	    	String TodayQuizzedString = thou1.format(todayQuizzed);
+	    	String todayQuizzedString = thou1.format(todayQuizzed);
 	    	TextView hitsTodayDetailsField = (TextView) findViewById(R.id.tsde);
 	    	hitsTodayDetailsField.setText("   " + todayCorrectString + " answered correctly. \n" 
-	  	         + "   " + TodayQuizzedString + " words quizzed.");
+	  	         + "   " + todayQuizzedString + " words quizzed.");
 	    	
 	    //	==================== Cumulative Hits
 	    	TextView hitsSoFarHeaderField = (TextView) findViewById(R.id.tst);
@@ -210,8 +210,8 @@ public class Qr extends Activity {
 				Intent ourIntent;
 				// Lock state is reset in both branches. The remaining count only picks the target:
 				// none left opens Rvs, otherwise Rp.
-				int nrl = (int) db.countRemaining();					
-				if (nrl == 0) {
+				int remaining = db.countRemaining();					
+				if (remaining == 0) {
 				
 				    db.resetLockState();
 				    ourIntent = new Intent (Qr.this, Rvs.class);

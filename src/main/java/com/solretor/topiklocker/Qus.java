@@ -83,10 +83,9 @@ public class Qus extends Activity
 				
 				
 				//update column
-				int levelTemp = maxLevel;
 				// Spinner positions are zero-based while levels start at 1, so maxLevel 3 selects
 				// position 2.
-				int position = levelTemp - 1;
+				int position = maxLevel - 1;
 				db.setQlf(maxLevel);
 				
 
@@ -146,9 +145,9 @@ public class Qus extends Activity
 			public void onClick(View arg0) {
 				
 				// make sure that db has some words
-				int nrl = (int) db.countCandidates();			
+				int candidates = db.countCandidates();			
 				// With no candidate words the button does nothing.
-				if (nrl > 0) {
+				if (candidates > 0) {
 					
 				// initialise an array to pass to Qp
 				String[] sarray = new String[6];
@@ -185,7 +184,7 @@ public class Qus extends Activity
 		
 		TextView wp = (TextView)findViewById(R.id.wds);
 
-    	int nrw = (int) db.countCandidates();
+    	int nrw = db.countCandidates();
     	NumberFormat thou = NumberFormat.getNumberInstance(Locale.US);
     	String nrwString = thou.format(nrw);
 		
@@ -238,17 +237,10 @@ public class Qus extends Activity
 		
 		
 		
-	int levelTemp = 0;
-	int depthTemp = 0;
-	
-
-	
-	levelTemp = level;
-	depthTemp = depth;
 	// Levels and depths start at 1 while spinner positions start at 0, so level 2 becomes position
 	// 1.
-	int position = levelTemp - 1;
-	int position2 = depthTemp - 1;
+	int position = level - 1;
+	int position2 = depth - 1;
 	
 	
 	// These codes must stay in step with onItemSelected: 14 is "off", 12 "5 s", 17 "10 s" and 11
